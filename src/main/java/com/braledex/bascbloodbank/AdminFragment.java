@@ -28,6 +28,7 @@ public class AdminFragment extends Fragment {
 
         if(container!=null) container.removeAllViews();
         listView = myView.findViewById(R.id.adminList);
+        LoadAdmin();
         My_Adapter myAdapter = new My_Adapter();
         listView.setAdapter(myAdapter);
         return myView;
@@ -48,7 +49,7 @@ public class AdminFragment extends Fragment {
     public class My_Adapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return 15;
+            return arrayList.size();
         }
         @Override
         public Object getItem(int position) {
@@ -71,8 +72,13 @@ public class AdminFragment extends Fragment {
             TextView address = myView.findViewById(R.id.address);
             ImageView image = myView.findViewById(R.id.image);
 
-
-
+            hashMap = arrayList.get(position);
+            name.setText(hashMap.get("name"));
+            group.setText(hashMap.get("group"));
+            mobile.setText(hashMap.get("mobile"));
+            status.setText(hashMap.get("status"));
+            address.setText(hashMap.get("address"));
+            image.setImageResource(Integer.parseInt(hashMap.get("image")));
 
             return myView;
         }

@@ -28,9 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows notes fetched as a JSON array, one row per element's "note" field. LoadNotice is never
- * called from onCreateView, so the list stays empty with the animation showing until something
- * else calls it.
+ * Shows notes fetched as a JSON array, one row per element's "note" field. onCreateView calls
+ * LoadNotice; the system property notice.url overrides the server's fixed address.
  */
 public class NoticeFragment extends Fragment {
     ListView noticeList;
@@ -56,6 +55,7 @@ public class NoticeFragment extends Fragment {
         noticeList=MyView.findViewById(R.id.noticeList);
         progressBar=MyView.findViewById(R.id.animationView);
         progressBar.setVisibility(View.VISIBLE);
+        LoadNotice();
 
         return MyView;
 
@@ -66,7 +66,7 @@ public class NoticeFragment extends Fragment {
      * if the fragment is detached.
      */
     public void LoadNotice(){
-        String url="http://192.168.42.172/apps/noticeView.php";
+        String url=System.getProperty("notice.url", "http://192.168.42.172/apps/noticeView.php");
         JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -62,7 +62,7 @@ public class ProfileFragment extends Fragment {
         // Each prefix must match the text set in loadDataFromSharedPreferences exactly; the edit
         // dialog strips it to find the old value.
         setupEditableText(pNAme, "name", userId, "Name :");
-        setupEditableText(pGroup, "group", userId, "Group :");
+        setupEditableText(pGroup, "type", userId, "Group :");
         setupEditableText(pStatus, "status", userId, "Status :");
         setupEditableText(pTotal, "total", userId, "Total Donate :");
         setupEditableText(pMobile, "mobile", userId, "Mobile :");
@@ -136,9 +136,9 @@ public class ProfileFragment extends Fragment {
             builder.setTitle("Update " + fieldName);
 
             // Group and status are picked from fixed string arrays, not typed freely.
-            if (fieldName.equals("group") || fieldName.equals("status")) {
+            if (fieldName.equals("type") || fieldName.equals("status")) {
                 String[] items;
-                if (fieldName.equals("group")) {
+                if (fieldName.equals("type")) {
                     items = getResources().getStringArray(R.array.BloodType);
                 } else {
                     items = getResources().getStringArray(R.array.Status);
