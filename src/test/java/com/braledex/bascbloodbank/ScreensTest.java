@@ -3,7 +3,6 @@ package com.braledex.bascbloodbank;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -164,6 +162,7 @@ public class ScreensTest extends AppTestBase {
             shadowOf(getMainLooper()).idle();
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
         assertEquals(" Internet Connection Filed", shadowOf(dialog).getTitle().toString());
         assertEquals("Try Again", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(" Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
