@@ -168,11 +168,15 @@ public class ScreensTest extends AppTestBase {
         assertEquals(" Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void profileShowsTheSession() {
+    static MainActivity signedInProfile() {
         registerDonor("Rahim", "01711111111", "A+", "Active", "Dhaka");
         signIn("01711111111", "password1");
-        MainActivity main = show(R.id.profile);
+        return show(R.id.profile);
+    }
+
+    @Test
+    public void profileShowsTheSession() {
+        MainActivity main = signedInProfile();
 
         int[] ids = {R.id.userID, R.id.pname, R.id.pbloodGroup, R.id.pactive, R.id.plastdonate, R.id.ptotal, R.id.pmobile, R.id.paddress};
         String[] shown = {"User ID :01711111111", "Name :Rahim", "Group :A+", "Status :Active", "Last Donate :2024-01-05",
@@ -207,9 +211,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void editedTextFieldsAreWrittenAndShown() {
-        registerDonor("Rahim", "01711111111", "A+", "Active", "Dhaka");
-        signIn("01711111111", "password1");
-        MainActivity main = show(R.id.profile);
+        MainActivity main = signedInProfile();
 
         AlertDialog dialog = tap(main, R.id.pname);
         ((EditText) shadowOf(dialog).getView()).setText("Rahim Uddin");
@@ -226,9 +228,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void pickedGroupStatusAndDateAreWrittenUnderTheNamesSignInReads() {
-        registerDonor("Rahim", "01711111111", "A+", "Active", "Dhaka");
-        signIn("01711111111", "password1");
-        MainActivity main = show(R.id.profile);
+        MainActivity main = signedInProfile();
 
         AlertDialog dialog = tap(main, R.id.pbloodGroup);
         shadowOf(dialog).clickOnItem(7);
