@@ -32,6 +32,7 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 
 public class HomeFragment extends Fragment {
 
@@ -148,7 +149,7 @@ public class HomeFragment extends Fragment {
                     // Notify adapter about data changes
                     myAdapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getActivity(), "কোনো ইউজার ডেটা পাওয়া যায়নি", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(user_list.getContext(), "কোনো ইউজার ডেটা পাওয়া যায়নি", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -156,7 +157,7 @@ public class HomeFragment extends Fragment {
             public void onCancelled(@NonNull DatabaseError error) {
                 // Hide progress bar in case of error
                 progress.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(user_list.getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -168,10 +169,10 @@ public class HomeFragment extends Fragment {
     private void fileList(String newText) {
         ArrayList<HashMap<String,String>> newList = new ArrayList<>();
         for(HashMap<String,String> detailsItem:arrayList){
-            if (detailsItem.get("BloodGroup").toLowerCase().contains(newText.toLowerCase())
-                    || detailsItem.get("name").toLowerCase().contains(newText.toLowerCase())
-                    || detailsItem.get("address").toLowerCase().contains(newText.toLowerCase())
-                    || detailsItem.get("mobile").toLowerCase().contains(newText.toLowerCase())
+            if (Objects.toString(detailsItem.get("BloodGroup"), "").toLowerCase().contains(newText.toLowerCase())
+                    || Objects.toString(detailsItem.get("name"), "").toLowerCase().contains(newText.toLowerCase())
+                    || Objects.toString(detailsItem.get("address"), "").toLowerCase().contains(newText.toLowerCase())
+                    || Objects.toString(detailsItem.get("mobile"), "").toLowerCase().contains(newText.toLowerCase())
             ){
                 newList.add(detailsItem);
             }

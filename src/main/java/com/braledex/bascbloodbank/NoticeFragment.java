@@ -41,6 +41,7 @@ public class NoticeFragment extends Fragment {
      * notes give 6 rows.
      */
     ArrayList<HashMap<String,String>> arrayList=new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -87,6 +88,7 @@ public class NoticeFragment extends Fragment {
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 ((BaseAdapter) noticeList.getAdapter()).notifyDataSetChanged();
             }
@@ -103,7 +105,7 @@ public class NoticeFragment extends Fragment {
                         .setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Retry builds a new adapter, request and queue each time, while
+                                // Retry builds a new adapter and request each time, while
                                 // arrayList keeps its rows.
                                 LoadNotice();
                             }
@@ -118,8 +120,21 @@ public class NoticeFragment extends Fragment {
         MyAdater myAdater=new MyAdater();
         noticeList.setAdapter(myAdater);
 
-        RequestQueue requestQueue= Volley.newRequestQueue(requireActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireActivity());
+        }
         requestQueue.add(jsonArrayRequest);
+    }
+
+    /** Drops the queue with the view, so no reply reaches a fragment that has left its activity. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     /**

@@ -165,7 +165,7 @@ public class ProfileFragment extends Fragment {
                         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users").child(userId);
                         ref.child(fieldName).setValue(selectedValue).addOnSuccessListener(aVoid -> {
                             textView.setText(prefixText + selectedValue);
-                            Toast.makeText(getActivity(), fieldName + " updated!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(textView.getContext(), fieldName + " updated!", Toast.LENGTH_SHORT).show();
 
 
                             SharedPreferences.Editor editor = prefs.edit();
@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment {
                             editor.clear();
                             editor.apply();
                         }).addOnFailureListener(e -> {
-                            Toast.makeText(getActivity(), "Update failed!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(textView.getContext(), "Update failed!", Toast.LENGTH_SHORT).show();
                         });
                     } else {
                         Toast.makeText(getActivity(), "Please select a value!", Toast.LENGTH_SHORT).show();
@@ -202,14 +202,14 @@ public class ProfileFragment extends Fragment {
                     DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users").child(userId);
                     ref.child(fieldName).setValue(newValue).addOnSuccessListener(aVoid -> {
                         textView.setText(prefixText + newValue);
-                        Toast.makeText(getActivity(), fieldName + " updated!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(textView.getContext(), fieldName + " updated!", Toast.LENGTH_SHORT).show();
 
 
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.clear();
                         editor.apply();
                     }).addOnFailureListener(e -> {
-                        Toast.makeText(getActivity(), "Update failed!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(textView.getContext(), "Update failed!", Toast.LENGTH_SHORT).show();
                     });
                 } else {
                     Toast.makeText(getActivity(), "Field cannot be empty!", Toast.LENGTH_SHORT).show();
@@ -246,8 +246,8 @@ public class ProfileFragment extends Fragment {
     private void updateLastDonateInFirebase(String userId, String date) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         reference.child(userId).child("lastDonate").setValue(date)
-                .addOnSuccessListener(aVoid -> Toast.makeText(getActivity(), "Last donate date updated!", Toast.LENGTH_SHORT).show())
-                .addOnFailureListener(e -> Toast.makeText(getActivity(), "Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show());
+                .addOnSuccessListener(aVoid -> Toast.makeText(pLastDonate.getContext(), "Last donate date updated!", Toast.LENGTH_SHORT).show())
+                .addOnFailureListener(e -> Toast.makeText(pLastDonate.getContext(), "Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show());
     }
 
 

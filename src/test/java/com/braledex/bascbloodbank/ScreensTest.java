@@ -3,6 +3,7 @@ package com.braledex.bascbloodbank;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,14 @@ public class ScreensTest extends AppTestBase {
 
     static MainActivity show(int item) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(item);
+        select(main, item);
         shadowOf(getMainLooper()).idle();
         return main;
+    }
+
+    /** Taps a bottom navigation item; the fragment changes when the main looper next runs. */
+    static void select(MainActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(item);
     }
 
     /** Each shown donor card's text, one string a card. */
@@ -103,6 +109,32 @@ public class ScreensTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
         assertEquals(2, cards(main).size());
+    }
+
+    @Test
+    public void searchPassesOverAUserWithMissingFields() {
+        registerDonor("Rahim", "01711111111", "A+", "Active", "Dhaka");
+        AlertDialog dialog = tap(show(R.id.profile), R.id.pname);
+        ((EditText) shadowOf(dialog).getView()).setText("Guest");
+        update(dialog);
+        MainActivity main = show(R.id.home);
+        SearchView search = main.findViewById(R.id.searchView);
+
+        search.setQuery("rah", false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, cards(main).size());
+        search.setQuery("gue", false);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(cards(main).get(0).startsWith("Name : Guest|"));
+    }
+
+    @Test
+    public void leavingHomeBeforeTheDonorsArriveKeepsTheApp() {
+        MainActivity main = show(R.id.admin);
+        select(main, R.id.home);
+        select(main, R.id.admin);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -166,6 +198,18 @@ public class ScreensTest extends AppTestBase {
         assertEquals(" Internet Connection Filed", shadowOf(dialog).getTitle().toString());
         assertEquals("Try Again", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(" Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingNoticesBeforeTheServerAnswersShowsNothing() throws Exception {
+        MainActivity main = show(R.id.home);
+        select(main, R.id.notice);
+        select(main, R.id.home);
+        for (int tries = 0; tries < 20; tries++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     static MainActivity signedInProfile() {
@@ -247,6 +291,34 @@ public class ScreensTest extends AppTestBase {
         MainActivity again = show(R.id.profile);
         assertEquals("Group :AB-", ((TextView) again.findViewById(R.id.pbloodGroup)).getText().toString());
         assertEquals("Status :Passive", ((TextView) again.findViewById(R.id.pactive)).getText().toString());
+    }
+
+    /** Confirms the open dialog and leaves for home before the write's reply is delivered. */
+    static void updateAndLeave(MainActivity main, AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        select(main, R.id.home);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingTheProfileBeforeAWriteIsDoneKeepsTheApp() {
+        MainActivity main = signedInProfile();
+        main.findViewById(R.id.plastdonate).performClick();
+        updateAndLeave(main, (AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("Last donate date updated!", ShadowToast.getTextOfLatestToast());
+
+        main = show(R.id.profile);
+        AlertDialog dialog = tap(main, R.id.pactive);
+        shadowOf(dialog).clickOnItem(1);
+        updateAndLeave(main, dialog);
+        assertEquals("status updated!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Passive", stored("01711111111/status"));
+
+        main = show(R.id.profile);
+        dialog = tap(main, R.id.pname);
+        ((EditText) shadowOf(dialog).getView()).setText("Rahim Uddin");
+        updateAndLeave(main, dialog);
+        assertEquals("name updated!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
