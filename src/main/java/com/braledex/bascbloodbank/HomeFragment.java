@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
     ArrayList<HashMap<String,String>> arrayList = new ArrayList<>();
     HashMap<String, String> hashMap;
 
-    MY_Adapter myAdapter = new MY_Adapter(arrayList);
+    DonorAdapter myAdapter = new DonorAdapter(arrayList);
 
     @Nullable
     @Override
@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                fileList(newText);
+                filterList(newText);
                 return true;
             }
         });
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment {
                         String name = userSnapshot.child("name").getValue(String.class);
                         String mobile = userSnapshot.child("mobile").getValue(String.class);
                         String passcode = userSnapshot.child("password").getValue(String.class);
-                        String bname = userSnapshot.child("type").getValue(String.class);
+                        String bloodGroup = userSnapshot.child("type").getValue(String.class);
                         String lastDonate = userSnapshot.child("lastDonate").getValue(String.class);
                         String totalDonate = userSnapshot.child("total").getValue(String.class);
                         String donateStatus = userSnapshot.child("status").getValue(String.class);
@@ -134,8 +134,8 @@ public class HomeFragment extends Fragment {
                         hashMap.put("name",name);
                         hashMap.put("mobile",mobile);
                         hashMap.put("passcode",passcode);
-                        hashMap.put("BloodGroup",bname);
-                        hashMap.put("lastdoante",lastDonate);
+                        hashMap.put("BloodGroup",bloodGroup);
+                        hashMap.put("lastDonate",lastDonate);
                         hashMap.put("totaldonate",totalDonate);
                         hashMap.put("donatestatus",donateStatus);
                         hashMap.put("address",address);
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment {
     }
 
 
-    private void fileList(String newText) {
+    private void filterList(String newText) {
         ArrayList<HashMap<String,String>> newList = new ArrayList<>();
         for(HashMap<String,String> detailsItem:arrayList){
             if (Objects.toString(detailsItem.get("BloodGroup"), "").toLowerCase().contains(newText.toLowerCase())
@@ -187,17 +187,17 @@ public class HomeFragment extends Fragment {
     }
 
 
-    private class MY_Adapter extends RecyclerView.Adapter{
+    private class DonorAdapter extends RecyclerView.Adapter{
 
         ArrayList<HashMap<String, String>> arrayList;
         int donor =1;
 
-        public MY_Adapter(ArrayList<HashMap<String, String>> arrayList) {
+        public DonorAdapter(ArrayList<HashMap<String, String>> arrayList) {
             this.arrayList = arrayList;
         }
 
-        public void setFilteredList(ArrayList<HashMap<String, String>> filteredlist){
-            this.arrayList = filteredlist;
+        public void setFilteredList(ArrayList<HashMap<String, String>> filteredList){
+            this.arrayList = filteredList;
             notifyDataSetChanged();
         }
 
@@ -206,63 +206,62 @@ public class HomeFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             LayoutInflater layoutInflater = getLayoutInflater();
-            View MyView = layoutInflater.inflate(R.layout.item_list,parent,false);
+            View myView = layoutInflater.inflate(R.layout.item_list,parent,false);
 
-            return new DonorList(MyView);
+            return new DonorViewHolder(myView);
         }
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if(getItemViewType(position)==donor){
-                DonorList donorList = (DonorList) holder;
+                DonorViewHolder donorHolder = (DonorViewHolder) holder;
 
 
                 Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.animation);
                 animation.setStartOffset(0);
                 animation.setFillAfter(true);
-                donorList.itemLay.startAnimation(animation);
+                donorHolder.itemLay.startAnimation(animation);
 
                 hashMap = arrayList.get(position);
 
                 String id = hashMap.get("id");
-                String tvname = hashMap.get("name");
-                String tvmobile = hashMap.get("mobile");
+                String name = hashMap.get("name");
+                String mobile = hashMap.get("mobile");
                 String passcode = hashMap.get("passcode");
-                String BloodGroup = hashMap.get("BloodGroup");
-                String tvlastdoante = hashMap.get("lastdoante");
-                String tvtotaldonate = hashMap.get("totaldonate");
-                String tvdonatestatus = hashMap.get("donatestatus");
-                String tvaddress = hashMap.get("address");
+                String bloodGroup = hashMap.get("BloodGroup");
+                String lastDonate = hashMap.get("lastDonate");
+                String totalDonate = hashMap.get("totaldonate");
+                String donateStatus = hashMap.get("donatestatus");
+                String address = hashMap.get("address");
 
 
-                donorList.name.setText("Name : " +tvname);
-                donorList.mobile.setText("Mobile : "+tvmobile);
-                donorList.bloodgroup.setText( BloodGroup);
-                donorList.lastdonate.setText("Last Donate : " +tvlastdoante);
-                donorList.totaldonate.setText("Total Donate : " +tvtotaldonate);
-                donorList.donatestatus.setText(tvdonatestatus);
-                donorList.address.setText("Address : " +tvaddress);
+                donorHolder.name.setText("Name : " +name);
+                donorHolder.mobile.setText("Mobile : "+mobile);
+                donorHolder.bloodgroup.setText( bloodGroup);
+                donorHolder.lastdonate.setText("Last Donate : " +lastDonate);
+                donorHolder.totaldonate.setText("Total Donate : " +totalDonate);
+                donorHolder.donatestatus.setText(donateStatus);
+                donorHolder.address.setText("Address : " +address);
 
-                if (tvdonatestatus != null && tvdonatestatus.contains("Active")) {
-                    donorList.donatestatus.setTextColor(Color.rgb(24, 172, 28));
-                    Drawable drawable = donorList.donatestatus.getCompoundDrawables()[0];
+                if (donateStatus != null && donateStatus.contains("Active")) {
+                    donorHolder.donatestatus.setTextColor(Color.rgb(24, 172, 28));
+                    Drawable drawable = donorHolder.donatestatus.getCompoundDrawables()[0];
                     drawable.setTint(Color.parseColor("#18ac1c"));
-                    donorList.donatestatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                    donorHolder.donatestatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
-                else if (tvdonatestatus==null || tvdonatestatus.contains("Passive")) {
-                    donorList.donatestatus.setTextColor(Color.RED);
-                    Drawable drawable = donorList.donatestatus.getCompoundDrawables()[0];
-                    drawable.setTint(Color.parseColor("#FF0000"));
-                    donorList.donatestatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                else if (donateStatus==null || donateStatus.contains("Passive")) {
+                    donorHolder.donatestatus.setTextColor(Color.RED);
+                    Drawable drawable = donorHolder.donatestatus.getCompoundDrawables()[0];
+                    drawable.setTint(Color.RED);
+                    donorHolder.donatestatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
 
 
 
-                donorList.Call.setOnClickListener(new View.OnClickListener() {
+                donorHolder.call.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String phoneNumber = tvmobile;
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + phoneNumber));
+                        intent.setData(Uri.parse("tel:" + mobile));
                         startActivity(intent);
                     }
                 });
@@ -281,19 +280,19 @@ public class HomeFragment extends Fragment {
         @Override
         public int getItemViewType(int position) {
             hashMap = arrayList.get(position);
-            String dornor = hashMap.get("donor");
-            if(dornor.contains("donor")){
+            String donorTag = hashMap.get("donor");
+            if(donorTag.contains("donor")){
                 return this.donor;
             }
             return 2;
         }
 
-        public class DonorList extends RecyclerView.ViewHolder{
+        public class DonorViewHolder extends RecyclerView.ViewHolder{
             TextView name,mobile,bloodgroup,lastdonate,totaldonate,donatestatus, address;
-            ImageView Call;
+            ImageView call;
             RelativeLayout itemLay;
 
-            public DonorList(@NonNull View itemView) {
+            public DonorViewHolder(@NonNull View itemView) {
                 super(itemView);
                 name = itemView.findViewById(R.id.name);
                 mobile = itemView.findViewById(R.id.mobile);
@@ -302,7 +301,7 @@ public class HomeFragment extends Fragment {
                 totaldonate = itemView.findViewById(R.id.total);
                 donatestatus = itemView.findViewById(R.id.active);
                 address = itemView.findViewById(R.id.address);
-                Call = itemView.findViewById(R.id.Call);
+                call = itemView.findViewById(R.id.Call);
                 itemLay = itemView.findViewById(R.id.itemLay);
             }
         }
