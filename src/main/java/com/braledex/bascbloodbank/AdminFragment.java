@@ -23,14 +23,12 @@ public class AdminFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LayoutInflater layoutInflater =getLayoutInflater();
-        View myView = layoutInflater.inflate(R.layout.fragment_admin,container,false);
+        View myView = inflater.inflate(R.layout.fragment_admin,container,false);
 
         if(container!=null) container.removeAllViews();
         listView = myView.findViewById(R.id.adminList);
         LoadAdmin();
-        My_Adapter myAdapter = new My_Adapter();
-        listView.setAdapter(myAdapter);
+        listView.setAdapter(new AdminAdapter());
         return myView;
     }
 
@@ -46,7 +44,7 @@ public class AdminFragment extends Fragment {
     }
 
 
-    public class My_Adapter extends BaseAdapter {
+    public class AdminAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return arrayList.size();
