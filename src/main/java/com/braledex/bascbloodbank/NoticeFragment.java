@@ -46,19 +46,19 @@ public class NoticeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View MyView= inflater.inflate(R.layout.fragment_notice, container, false);
+        View myView= inflater.inflate(R.layout.fragment_notice, container, false);
         // Clears whatever views the container holds before this fragment's view is attached, so
         // earlier fragment views do not stay stacked underneath.
         if (container != null) {
             container.removeAllViews();
         }
 
-        noticeList=MyView.findViewById(R.id.noticeList);
-        progressBar=MyView.findViewById(R.id.animationView);
+        noticeList=myView.findViewById(R.id.noticeList);
+        progressBar=myView.findViewById(R.id.animationView);
         progressBar.setVisibility(View.VISIBLE);
         LoadNotice();
 
-        return MyView;
+        return myView;
 
     }
 
@@ -117,8 +117,7 @@ public class NoticeFragment extends Fragment {
         });
         // The adapter is set before the request is queued, because onResponse casts getAdapter()
         // to BaseAdapter and would fail on null.
-        MyAdater myAdater=new MyAdater();
-        noticeList.setAdapter(myAdater);
+        noticeList.setAdapter(new NoticeAdapter());
 
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(requireActivity());
@@ -140,7 +139,7 @@ public class NoticeFragment extends Fragment {
     /**
      * Reads arrayList directly, so getCount follows the list once notifyDataSetChanged is called.
      */
-    public  class MyAdater extends BaseAdapter{
+    public  class NoticeAdapter extends BaseAdapter{
 
         @Override
         public int getCount() {
@@ -161,9 +160,9 @@ public class NoticeFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater layoutInflater=getLayoutInflater();
             // A new row is inflated for every call; convertView is not reused.
-            View myview=layoutInflater.inflate(R.layout.notice_item,parent,false);
+            View myView=layoutInflater.inflate(R.layout.notice_item,parent,false);
 
-            TextView tvNote=myview.findViewById(R.id.notice);
+            TextView tvNote=myView.findViewById(R.id.notice);
             // Writes the shared hashMap field as a side effect of drawing a row.
             hashMap=arrayList.get(position);
             String note=hashMap.get("note");
@@ -171,7 +170,7 @@ public class NoticeFragment extends Fragment {
 
 
 
-            return myview;
+            return myView;
         }
     }
 }
