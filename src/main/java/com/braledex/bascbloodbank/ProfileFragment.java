@@ -27,7 +27,7 @@ import java.util.Calendar;
  * in Firebase.
  */
 public class ProfileFragment extends Fragment {
-    TextView userID,pNAme,pGroup,pStatus,pLastDonate,pTotal,pMobile,pAddress,logIn,sing,registration;
+    TextView userID,pName,pGroup,pStatus,pLastDonate,pTotal,pMobile,pAddress,logIn,sing,registration;
     SharedPreferences prefs;
 
 
@@ -38,7 +38,7 @@ public class ProfileFragment extends Fragment {
             container.removeAllViews();
         }
         userID=myView.findViewById(R.id.userID);
-        pNAme=myView.findViewById(R.id.pname);
+        pName=myView.findViewById(R.id.pname);
         pGroup=myView.findViewById(R.id.pbloodGroup);
         pStatus=myView.findViewById(R.id.pactive);
         pLastDonate=myView.findViewById(R.id.plastdonate);
@@ -61,7 +61,7 @@ public class ProfileFragment extends Fragment {
 
         // Each prefix must match the text set in loadDataFromSharedPreferences exactly; the edit
         // dialog strips it to find the old value.
-        setupEditableText(pNAme, "name", userId, "Name :");
+        setupEditableText(pName, "name", userId, "Name :");
         setupEditableText(pGroup, "type", userId, "Group :");
         setupEditableText(pStatus, "status", userId, "Status :");
         setupEditableText(pTotal, "total", userId, "Total Donate :");
@@ -83,8 +83,7 @@ public class ProfileFragment extends Fragment {
 
             // Takes the left compound drawable; this throws if the pactive view has no left
             // drawable in the layout.
-            final Drawable[] icon = pStatus.getCompoundDrawables();
-            Drawable drawable = icon[0];
+            Drawable drawable = pStatus.getCompoundDrawables()[0];
             drawable.setTint(Color.parseColor("#18ac1c"));
             pStatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
@@ -92,9 +91,8 @@ public class ProfileFragment extends Fragment {
             pStatus.setTextColor(Color.RED);
 
 
-            final Drawable[] icon = pStatus.getCompoundDrawables();
-            Drawable drawable = icon[0];
-            drawable.setTint(Color.parseColor("#FF0000"));
+            Drawable drawable = pStatus.getCompoundDrawables()[0];
+            drawable.setTint(Color.RED);
             pStatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
 
@@ -154,8 +152,7 @@ public class ProfileFragment extends Fragment {
                     }
                 }
 
-                // A positive checked index is passed, so the radio button matches the current
-                // value.
+                // The checked index marks the current value's radio button, if it has one.
                 builder.setSingleChoiceItems(items, selectedIndex[0], (dialogInterface, which) -> selectedIndex[0] = which);
 
                 builder.setPositiveButton("Update", (dialogInterface, which) -> {
@@ -252,8 +249,6 @@ public class ProfileFragment extends Fragment {
 
 
     private void loadDataFromSharedPreferences() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("user_data", Context.MODE_PRIVATE);
-
         String id = prefs.getString("id", "Not Found");
         String name = prefs.getString("name", "Not Found");
         // The mobile number is stored under "number" and the group under "bname", not under the
@@ -271,7 +266,7 @@ public class ProfileFragment extends Fragment {
         }
 
         userID.setText("User ID :" + id);
-        pNAme.setText("Name :" + name);
+        pName.setText("Name :" + name);
         pMobile.setText("Mobile :" + mobile);
         pGroup.setText("Group :" + bname);
         pStatus.setText("Status :" + status);
