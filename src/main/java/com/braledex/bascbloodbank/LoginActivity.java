@@ -62,8 +62,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         // Check if user is already logged in
-        SharedPreferences sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
-        String savedId = sharedPreferences.getString("id", null);
+        String savedId = getSharedPreferences("user_data", MODE_PRIVATE).getString("id", null);
         if (savedId != null) {
             // User already logged in, navigate to MainActivity
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -71,13 +70,13 @@ public class LoginActivity extends AppCompatActivity {
             finish();
         } else {
             // Show login activity
-            LOAD_HOME_PAGE();
+            setupLoginForm();
         }
 
 
     }
 
-    public void LOAD_HOME_PAGE(){
+    public void setupLoginForm(){
         inputpasscode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
